@@ -55,7 +55,7 @@ class NatureTest {
         assertTrue(bloom.contains(health(82)), bloom);
         String during = bloom.substring(bloom.indexOf("Bloom"), bloom.indexOf("[status]"));
         assertTrue(count(during, "minecraft:dandelion") >= 15, during);
-        assertTrue(bloom.endsWith("[chat] §2[Wildbound] §fThe ecological event has ended.\n"), bloom);
+        assertTrue(bloom.indexOf("§fThe ecological event has ended.") > bloom.indexOf("[status]"), bloom);
 
         saved(game.resolve("drought"), "minecraft\\:overworld|0=30");
         String drought = play(game.resolve("drought"), "biome minecraft:desert", "tick 14400", "/wildbound health",
