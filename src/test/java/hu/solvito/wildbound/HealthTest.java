@@ -1,5 +1,6 @@
 package hu.solvito.wildbound;
 
+import static hu.solvito.wildbound.Ranger.count;
 import static hu.solvito.wildbound.Ranger.health;
 import static hu.solvito.wildbound.Ranger.play;
 import static hu.solvito.wildbound.Ranger.saved;
@@ -12,7 +13,6 @@ import java.nio.file.Path;
 import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -21,18 +21,14 @@ class HealthTest {
     @TempDir
     Path game;
 
-    private static int count(String text, String part) {
-        return text.split(Pattern.quote(part), -1).length - 1;
-    }
-
     @Test
     void fellingANaturalTreeCostsOneOnceAndNothingInADesert() throws Exception {
         saved(game, "minecraft\\:overworld|0=31");
         String out = play(game, "set 5 64 5 minecraft:oak_log", "set 5 65 5 minecraft:oak_log", "set 6 66 5 minecraft:oak_log",
                 "break 5 64 5", "break 5 65 5", "break 6 66 5", "/wildbound health",
                 "biome minecraft:desert", "set 20 64 20 minecraft:oak_log", "break 20 64 20", "/wildbound health");
-        assertEquals(2, count(out, "The forest is weakening. Health: 30%"), out);
-        assertEquals(2, count(out, health(30)), out);
+        assertEquals(2L, count(out, "The forest is weakening. Health: 30%"), out);
+        assertEquals(2L, count(out, health(30)), out);
     }
 
     @Test
@@ -51,8 +47,8 @@ class HealthTest {
         actions.addAll(List.of("tick 1", "/wildbound health", "tp 64 64 0", "/wildbound health"));
         String out = play(game, actions.toArray(String[]::new));
         assertTrue(out.contains("The new sapling gives the forest hope. Health: 2%"), out);
-        assertEquals(1, count(out, "has made the advancement [First Steps]"), out);
-        int bonus = count(out, "[world] minecraft:oak_sapling at") - 50;
+        assertEquals(1L, count(out, "has made the advancement [First Steps]"), out);
+        int bonus = (int) count(out, "[world] minecraft:oak_sapling at") - 50;
         assertTrue(bonus > 0, out);
         int[] results = out.lines().filter(line -> line.startsWith("[result] ")).mapToInt(line -> Integer.parseInt(line.substring(9))).toArray();
         assertEquals(100 + bonus, results[0] + results[1], out);

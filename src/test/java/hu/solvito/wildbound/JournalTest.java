@@ -1,5 +1,6 @@
 package hu.solvito.wildbound;
 
+import static hu.solvito.wildbound.Ranger.count;
 import static hu.solvito.wildbound.Ranger.play;
 import static hu.solvito.wildbound.Ranger.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -54,7 +55,7 @@ class JournalTest {
         assertTrue(screens[2].contains("\"Equipped: Regeneration + Luck II\""), screens[2]);
         assertTrue(screens[2].contains("effects: minecraft:regeneration 1 (240 ticks) minecraft:luck 2 (240 ticks)"), screens[2]);
         assertTrue(screens[2].contains("[status] main hand: wildbound:forest_charm x2"), screens[2]);
-        assertEquals(1, out.split("returned to your inventory").length - 1, out);
-        assertEquals(1, out.split("Forest Charm equipped").length - 1, out);
+        assertEquals(1L, count(out, "returned to your inventory"), out);
+        assertEquals(1L, count(out, "Forest Charm equipped"), out);
     }
 }

@@ -1,5 +1,6 @@
 package hu.solvito.wildbound;
 
+import static hu.solvito.wildbound.Ranger.count;
 import static hu.solvito.wildbound.Ranger.health;
 import static hu.solvito.wildbound.Ranger.play;
 import static hu.solvito.wildbound.Ranger.saved;
@@ -15,10 +16,6 @@ import org.junit.jupiter.api.io.TempDir;
 class NatureTest {
     @TempDir
     Path game;
-
-    private static long count(String text, String part) {
-        return text.lines().filter(line -> line.contains(part)).count();
-    }
 
     @Test
     void healthDriftsEveryMinuteAndFasterInForests() throws Exception {
@@ -61,7 +58,7 @@ class NatureTest {
         String drought = play(game.resolve("drought"), "biome minecraft:desert", "tick 14400", "/wildbound health",
                 "tick 5999", "/wildbound health", "tick 14401");
         assertTrue(drought.contains("Ecological event: §aDrought"), drought);
-        assertEquals(2, count(drought, health(41)), drought);
+        assertEquals(2L, count(drought, health(41)), drought);
         assertTrue(drought.contains("[world] minecraft:coarse_dirt at"), drought);
 
         saved(game.resolve("blight"), "minecraft\\:overworld|0=70");

@@ -32,6 +32,11 @@ final class Ranger {
         Files.write(gameDir.resolve("world/wildbound-health.properties"), String.join("\n", entries).getBytes(StandardCharsets.ISO_8859_1));
     }
 
+    /** How many printed lines hold that text. */
+    static long count(String text, String part) {
+        return text.lines().filter(line -> line.contains(part)).count();
+    }
+
     static String health(int value) {
         return "Local biome health: §a" + value + "%";
     }
