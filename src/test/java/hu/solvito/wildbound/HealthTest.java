@@ -79,10 +79,10 @@ class HealthTest {
     @Test
     void regionsFollowNegativeCoordinatesAndHealthStaysWithinZeroAndHundred() throws Exception {
         saved(game, "minecraft\\:overworld|0=99", "minecraft\\:overworld|4294967296=0");
-        String out = play(game, "tp -1 64 -1", "set -3 64 -3 minecraft:oak_log", "break -3 64 -3", "/wildbound health",
-                "tp 0 64 0", "/wildbound health", "give minecraft:bone_meal", "place 5 62 5 up",
-                "set 70 64 5 minecraft:oak_log", "break 70 64 5");
-        assertTrue(out.contains(health(69)), out);
+        String out = play(game, "set -3 64 5 minecraft:oak_log", "break -3 64 5", "set 5 64 -3 minecraft:oak_log", "break 5 64 -3",
+                "tp -1 64 5", "/wildbound health", "tp 5 64 -1", "/wildbound health", "tp 0 64 0", "/wildbound health",
+                "give minecraft:bone_meal", "place 5 62 5 up", "set 70 64 5 minecraft:oak_log", "break 70 64 5");
+        assertEquals(2L, count(out, health(69)), out);
         assertTrue(out.contains(health(99)), out);
         assertTrue(out.contains("The soil is coming back to life. Health: 100%"), out);
         assertTrue(out.contains("The forest is weakening. Health: 0%"), out);
