@@ -10,6 +10,7 @@ import java.io.OutputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
@@ -91,10 +92,13 @@ public final class Start {
         String[] words = line.split("\\s+");
         ServerLevel level = server.overworld();
         switch (words[0]) {
-            case "give" -> {
-                Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(words[1]));
-                if (item == null) throw new IllegalArgumentException("Unknown item: " + words[1]);
-                player.getInventory().setSelectedItem(new ItemStack(item, words.length > 2 ? Integer.parseInt(words[2]) : 1));
+            case "give" -> player.getInventory().setSelectedItem(new ItemStack(item(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 1));
+            case "fill" -> {
+                Item item = item(words[1]);
+                List<ItemStack> items = player.getInventory().items;
+                for (int i = 0; i < items.size(); i++) {
+                    if (items.get(i).isEmpty()) items.set(i, new ItemStack(item, 64));
+                }
             }
             case "tp" -> move(position(words), player.getDirection());
             case "face" -> move(player.blockPosition(), Direction.valueOf(words[1].toUpperCase(Locale.ROOT)));
@@ -142,6 +146,12 @@ public final class Start {
         return new BlockPos(Integer.parseInt(words[1]), Integer.parseInt(words[2]), Integer.parseInt(words[3]));
     }
 
+    private static Item item(String id) {
+        Item item = BuiltInRegistries.ITEM.getValue(Identifier.parse(id));
+        if (item == null) throw new IllegalArgumentException("Unknown item: " + id);
+        return item;
+    }
+
     private static Block block(String id) {
         Block block = BuiltInRegistries.BLOCK.getValue(Identifier.parse(id));
         if (block == null) throw new IllegalArgumentException("Unknown block: " + id);
@@ -160,8 +170,8 @@ public final class Start {
                 != InteractionResult.PASS) return;
         if (UseBlockCallback.EVENT.invoker().interact(player, level, InteractionHand.MAIN_HAND, hit) != InteractionResult.PASS) return;
         ItemStack held = player.getMainHandItem();
-        BlockPos target = pos.relative(face);
-        if (held.getItem() instanceof BlockItem item && level.getBlockState(target).isAir()
+        BlockPos target = level.getBlockState(pos).canBeReplaced() ? pos : pos.relative(face);
+        if (held.getItem() instanceof BlockItem item && level.getBlockState(target).canBeReplaced()
                 && item.getBlock().defaultBlockState().canSurvive(level, target)) {
             level.setBlockAndUpdate(target, item.getBlock().defaultBlockState());
             held.consume(1, player);

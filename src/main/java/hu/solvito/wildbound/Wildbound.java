@@ -196,8 +196,8 @@ public final class Wildbound implements ModInitializer {
 
     /**
      * Runs for every server-side block use and always returns PASS, so vanilla placement and bone
-     * meal still proceed; this method only records intent and adjusts health. Health changes at
-     * the click itself, before it is known whether the placement succeeds.
+     * meal still proceed; this method records intent, adjusts health and uses the bone meal that
+     * soil takes. A sapling counts at the click itself when its spot can hold it.
      */
     private static InteractionResult onUseBlock(Player player, Level level, InteractionHand hand,
                                                 BlockHitResult hit) {
@@ -207,19 +207,21 @@ public final class Wildbound implements ModInitializer {
         ItemStack held = player.getItemInHand(hand);
         BlockPos pos = hit.getBlockPos();
         BlockState clicked = level.getBlockState(pos);
+        // A placed block lands against the clicked face, so the pending entry uses the adjacent
+        // position, unless the clicked block can be replaced (tall grass, snow) and gives way.
+        BlockPos placedAt = clicked.canBeReplaced() ? pos : pos.relative(hit.getDirection());
 
         if (held.getItem() instanceof BlockItem placedBlock
                 && placedBlock.getBlock().defaultBlockState().is(BlockTags.LOGS)
                 && level instanceof ServerLevel serverLevel) {
-            // A placed block lands against the clicked face, so the pending entry uses the
-            // adjacent position rather than the clicked block.
-            BlockPos placedAt = pos.relative(hit.getDirection());
             PENDING_LOG_PLACEMENTS.computeIfAbsent(serverLevel, ignored -> new HashMap<>())
                     .put(placedAt, 0);
         }
 
         if (held.getItem() instanceof BlockItem blockItem
-                && blockItem.getBlock().defaultBlockState().is(BlockTags.SAPLINGS)) {
+                && blockItem.getBlock().defaultBlockState().is(BlockTags.SAPLINGS)
+                && level.getBlockState(placedAt).canBeReplaced()
+                && blockItem.getBlock().defaultBlockState().canSurvive(level, placedAt)) {
             // The bonus goes to the clicked block's region. Near a region border this can differ
             // from the region where the sapling ends up.
             int value = changeHealth(level, pos, 2);
@@ -227,6 +229,7 @@ public final class Wildbound implements ModInitializer {
             rememberSapling(level, hit, blockItem);
             if (player instanceof ServerPlayer serverPlayer) award(serverPlayer, "first_steps");
         } else if (held.is(Items.BONE_MEAL) && (clicked.is(Blocks.DIRT) || clicked.is(Blocks.COARSE_DIRT))) {
+            held.consume(1, player);
             int value = changeHealth(level, pos, 3);
             message(player, "§aThe soil is coming back to life. Health: " + value + "%");
         }
@@ -257,7 +260,7 @@ public final class Wildbound implements ModInitializer {
     /**
      * Equipping needs a charm in the main hand and no charm already equipped; one item is consumed
      * and the UUID is recorded. Unequipping returns an item only when the UUID was in the set, so
-     * repeated unequip requests never produce extra charms.
+     * repeated unequip requests never produce extra charms; a full inventory drops it instead.
      */
     private static void handleCharmAction(ServerPlayer player, boolean equip) {
         if (equip) {
@@ -267,7 +270,8 @@ public final class Wildbound implements ModInitializer {
             EQUIPPED_CHARMS.add(player.getUUID());
             message(player, "§bForest Charm equipped. Nature will protect you.");
         } else if (EQUIPPED_CHARMS.remove(player.getUUID())) {
-            player.getInventory().add(new ItemStack(WildboundItems.FOREST_CHARM));
+            ItemStack charm = new ItemStack(WildboundItems.FOREST_CHARM);
+            if (!player.getInventory().add(charm)) player.drop(charm, false);
             message(player, "§7Forest Charm returned to your inventory.");
         }
     }
@@ -278,7 +282,8 @@ public final class Wildbound implements ModInitializer {
      */
     private static void rememberSapling(Level level, BlockHitResult hit, BlockItem saplingItem) {
         if (!(level instanceof ServerLevel serverLevel)) return;
-        BlockPos plantedAt = hit.getBlockPos().relative(hit.getDirection());
+        BlockPos plantedAt = serverLevel.getBlockState(hit.getBlockPos()).canBeReplaced()
+                ? hit.getBlockPos() : hit.getBlockPos().relative(hit.getDirection());
         PENDING_SAPLINGS.computeIfAbsent(serverLevel, ignored -> new HashMap<>())
                 .put(plantedAt, new PendingSapling(saplingItem.getBlock().defaultBlockState()));
     }

@@ -41,10 +41,10 @@ class HealthTest {
     @Test
     void plantedSaplingsGiveTwoAndFirstStepsAndGrownTreesSometimesPlantABonus() throws Exception {
         saved(game, "minecraft\\:overworld|0=0", "minecraft\\:overworld|4294967296=0");
-        List<String> actions = new ArrayList<>(List.of("give minecraft:oak_sapling 50"));
+        List<String> actions = new ArrayList<>(List.of("give minecraft:oak_sapling 51"));
         for (int i = 0; i < 50; i++) actions.add("place " + (10 + i / 25 * 64 + i % 5 * 10) + " 63 " + (10 + i % 25 / 5 * 10) + " up");
         for (int i = 0; i < 50; i++) actions.add("set " + (10 + i / 25 * 64 + i % 5 * 10) + " 64 " + (10 + i % 25 / 5 * 10) + " minecraft:oak_log");
-        actions.addAll(List.of("tick 1", "/wildbound health", "tp 64 64 0", "/wildbound health"));
+        actions.addAll(List.of("place 10 64 10 up", "tick 1", "/wildbound health", "tp 64 64 0", "/wildbound health"));
         String out = play(game, actions.toArray(String[]::new));
         assertTrue(out.contains("The new sapling gives the forest hope. Health: 2%"), out);
         assertEquals(1L, count(out, "has made the advancement [First Steps]"), out);
@@ -55,11 +55,11 @@ class HealthTest {
     }
 
     @Test
-    void boneMealRestoresDirtAndCoarseDirtButNotGrass() throws Exception {
+    void boneMealRestoresDirtAndCoarseDirtButNotGrassAndIsUsedUp() throws Exception {
         String out = play(game, "give minecraft:bone_meal 3", "place 4 62 4 up", "set 6 63 6 minecraft:coarse_dirt",
-                "place 6 63 6 up", "place 8 63 8 up", "/wildbound health");
+                "place 6 63 6 up", "place 8 63 8 up", "place 4 62 4 up", "place 4 62 4 up", "/wildbound health");
         assertTrue(out.contains("The soil is coming back to life. Health: 76%"), out);
-        assertTrue(out.contains(health(76)), out);
+        assertTrue(out.contains(health(79)), out);
     }
 
     @Test

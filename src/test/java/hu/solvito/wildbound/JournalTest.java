@@ -47,7 +47,9 @@ class JournalTest {
     void charmSlotEquipsFromTheMainHandAndGivesTheCharmBackOnce() throws Exception {
         String out = play(game, "give wildbound:forest_charm 2", "use", "screen", "click Equip from main hand", "status",
                 "tick 20", "/wildboundcharm", "screen", "tick 200", "status", "click Unequip", "status",
-                "/wildboundcharm", "click Unequip", "give minecraft:dirt", "/wildboundcharm", "click Equip from main hand");
+                "/wildboundcharm", "click Unequip", "give minecraft:dirt", "/wildboundcharm", "click Equip from main hand",
+                "give wildbound:forest_charm", "/wildboundcharm", "click Equip from main hand", "fill minecraft:dirt",
+                "/wildboundcharm", "click Unequip");
         String[] screens = out.split("\\[screen\\] ");
         assertTrue(screens[1].startsWith("Wildbound Charm Slot") && screens[1].contains("text \"Empty\""), screens[1]);
         assertTrue(screens[1].contains("Forest Charm equipped.") && screens[1].contains("main hand: wildbound:forest_charm x1"), screens[1]);
@@ -55,7 +57,8 @@ class JournalTest {
         assertTrue(screens[2].contains("\"Equipped: Regeneration + Luck II\""), screens[2]);
         assertTrue(screens[2].contains("effects: minecraft:regeneration 1 (240 ticks) minecraft:luck 2 (240 ticks)"), screens[2]);
         assertTrue(screens[2].contains("[status] main hand: wildbound:forest_charm x2"), screens[2]);
-        assertEquals(1L, count(out, "returned to your inventory"), out);
-        assertEquals(1L, count(out, "Forest Charm equipped"), out);
+        assertEquals(2L, count(out, "returned to your inventory"), out);
+        assertEquals(2L, count(out, "Forest Charm equipped"), out);
+        assertTrue(out.contains("[world] minecraft:item spawned at 0 64 0 holding wildbound:forest_charm x1"), out);
     }
 }

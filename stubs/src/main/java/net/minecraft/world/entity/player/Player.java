@@ -55,4 +55,9 @@ public class Player {
     public ItemStack getMainHandItem() {
         return inventory.getSelectedItem();
     }
+
+    /** The dropped stack is printed as a spawned item; the stand-in never picks it up again. */
+    public void drop(ItemStack stack, boolean throwRandomly) {
+        System.out.println("[world] minecraft:item spawned at " + position + " holding " + stack);
+    }
 }

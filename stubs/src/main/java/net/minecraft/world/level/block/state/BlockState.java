@@ -31,6 +31,11 @@ public final class BlockState {
         return block == Blocks.AIR;
     }
 
+    /** Air and dead bushes give way to a placed block, as in the game. */
+    public boolean canBeReplaced() {
+        return isAir() || block == Blocks.DEAD_BUSH;
+    }
+
     public boolean canSurvive(Level level, BlockPos pos) {
         return block.canSurviveOn(level.getBlockState(pos.below()).getBlock());
     }
