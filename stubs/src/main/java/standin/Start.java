@@ -92,7 +92,8 @@ public final class Start {
         String[] words = line.split("\\s+");
         ServerLevel level = server.overworld();
         switch (words[0]) {
-            case "give" -> player.getInventory().setSelectedItem(new ItemStack(item(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 1));
+            case "give" -> player.getInventory().setSelectedItem(
+                    new ItemStack(item(words[1]), words.length > 2 ? Integer.parseInt(words[2]) : 1));
             case "fill" -> {
                 Item item = item(words[1]);
                 List<ItemStack> items = player.getInventory().items;
