@@ -151,7 +151,7 @@ public final class Wildbound implements ModInitializer {
         PlayerBlockBreakEvents.AFTER.register(Wildbound::afterBlockBreak);
         UseBlockCallback.EVENT.register(Wildbound::onUseBlock);
         UseItemCallback.EVENT.register(Wildbound::onUseItem);
-        ServerTickEvents.END_SERVER_TICK.register(Wildbound::syncHud);
+        ServerTickEvents.END_SERVER_TICK.register(Wildbound::onServerTick);
 
         // Loading waits until the server has started because loadHealth walks
         // server.getAllLevels(); saving runs on every world save and again on shutdown.
@@ -319,7 +319,7 @@ public final class Wildbound implements ModInitializer {
      * Runs at the end of every server tick. The three checks run every tick; the early return only
      * limits HUD sends to once per 20 ticks.
      */
-    private static void syncHud(MinecraftServer server) {
+    private static void onServerTick(MinecraftServer server) {
         checkGrownTrees();
         checkPlacedLogs();
         tickNature(server);
