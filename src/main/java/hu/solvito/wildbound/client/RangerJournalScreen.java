@@ -169,8 +169,8 @@ public final class RangerJournalScreen extends Screen {
 	}
 
 	private void drawHeading(GuiGraphicsExtractor graphics, Font font, String text, int x, int y) {
-		graphics.text(font, text, x + 55 - font.width(text) / 2, y, headingColor(), false);
-		graphics.fill(x + 12, y + 13, x + 110 - 12, y + 14, accentColor());
+		graphics.text(font, text, x + PAGE_TEXT_WIDTH / 2 - font.width(text) / 2, y, headingColor(), false);
+		graphics.fill(x + 12, y + 13, x + PAGE_TEXT_WIDTH - 12, y + 14, accentColor());
 	}
 
 	private void drawLegendLine(GuiGraphicsExtractor graphics, Font font, int x, int y, int color, String label) {
